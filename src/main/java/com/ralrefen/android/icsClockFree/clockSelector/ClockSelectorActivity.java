@@ -122,13 +122,6 @@ public class ClockSelectorActivity extends ActionBarActivity {
 			}
 		});
 		
-		TextView upgradeBtnText = (TextView)findViewById(R.id.upgradeBtnText);
-		// The label reflects only the state at creation; onResume refreshes the adapter but not
-		// this text.
-		if(purchased) {
-			upgradeBtnText.setText("Upgraded");
-		}
-		
 		ImageButton settingsBtn = (ImageButton) findViewById(R.id.settingsBtn);
 		settingsBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -152,9 +145,14 @@ public class ClockSelectorActivity extends ActionBarActivity {
 		}
 		
 		// Returning from UpgradeActivity lands here, so previews switch from upgrade to full
-		// images after a purchase.
+		// images and the label reads "Upgraded" after a purchase.
 		csa.setPurchased(purchased);
 		csa.notifyDataSetChanged();
+		
+		TextView upgradeBtnText = (TextView)findViewById(R.id.upgradeBtnText);
+		if(purchased) {
+			upgradeBtnText.setText("Upgraded");
+		}
 	}
 
 }
