@@ -50,14 +50,14 @@ public class HorizontalListView extends HorizontalScrollView {
 			if (view != old) {
 				mRow.removeView(old);
 				mRow.addView(view, i);
-			}
-			view.setOnClickListener(new OnClickListener() {
-				public void onClick(View v) {
-					if (mOnItemClickListener != null) {
-						mOnItemClickListener.onItemClick(null, v, position, mAdapter.getItemId(position));
+				view.setOnClickListener(new OnClickListener() {
+					public void onClick(View v) {
+						if (mOnItemClickListener != null) {
+							mOnItemClickListener.onItemClick(null, v, position, mAdapter.getItemId(position));
+						}
 					}
-				}
-			});
+				});
+			}
 		}
 		mRow.removeViews(count, mRow.getChildCount() - count);
 	}
