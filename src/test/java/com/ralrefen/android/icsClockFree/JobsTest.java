@@ -51,9 +51,12 @@ public class JobsTest {
 		return Robolectric.buildActivity(ClockSelectorActivity.class, launch).setup();
 	}
 
+	private static ViewGroup row(ClockSelectorActivity selector) {
+		return (ViewGroup) ((ViewGroup) selector.findViewById(R.id.clockViewListView)).getChildAt(0);
+	}
+
 	private static ImageView clock(ClockSelectorActivity selector, int position) {
-		ViewGroup row = (ViewGroup) ((ViewGroup) selector.findViewById(R.id.clockViewListView)).getChildAt(0);
-		return (ImageView) row.getChildAt(position).findViewById(R.id.clock_image);
+		return (ImageView) row(selector).getChildAt(position).findViewById(R.id.clock_image);
 	}
 
 	private static void tap(ClockSelectorActivity selector, int position) {
@@ -87,8 +90,7 @@ public class JobsTest {
 	@Test
 	public void startShowsEveryClockWithTheCheckOnTheCurrentOne() {
 		ClockSelectorActivity selector = start().get();
-		ViewGroup row = (ViewGroup) ((ViewGroup) selector.findViewById(R.id.clockViewListView)).getChildAt(0);
-		assertEquals(34, row.getChildCount());
+		assertEquals(34, row(selector).getChildCount());
 		int side = Math.min(selector.getResources().getDisplayMetrics().widthPixels,
 				selector.getResources().getDisplayMetrics().heightPixels);
 		assertEquals((int) (side * 0.6), clock(selector, 33).getLayoutParams().width);
