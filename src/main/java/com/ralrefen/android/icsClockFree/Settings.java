@@ -1,5 +1,6 @@
 package com.ralrefen.android.icsClockFree;
 
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceActivity;
@@ -18,6 +19,6 @@ public class Settings extends PreferenceActivity {
 	protected void onPause() {
 		super.onPause();
 		// Placed widgets take the setting through the same update that the selector sends.
-		sendBroadcast(new Intent(this, Widget.class).setAction("android.appwidget.action.APPWIDGET_UPDATE"));
+		sendBroadcast(new Intent(this, Widget.class).setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE));
 	}
 }

@@ -23,7 +23,7 @@ public class UpgradeActivity extends ActionBarActivity {
 			public void onClick(View v) {
 				if (Billing.purchase(UpgradeActivity.this, "upgrade")) {
 					// The selector reads this on its next resume and unlocks every clock.
-					mContext.getSharedPreferences("IcsClock", 0).edit()
+					mContext.getSharedPreferences("IcsClock", Context.MODE_PRIVATE).edit()
 							.putInt("isPurchased", 1).commit();
 					Toast.makeText(mContext, "Upgraded!", Toast.LENGTH_SHORT).show();
 					finish();

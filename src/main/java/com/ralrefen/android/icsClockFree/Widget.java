@@ -28,7 +28,7 @@ public class Widget extends AppWidgetProvider {
 
 	@Override
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-		SharedPreferences pref = context.getSharedPreferences("IcsClock", 0);
+		SharedPreferences pref = context.getSharedPreferences("IcsClock", Context.MODE_PRIVATE);
 		RemoteViews views = new RemoteViews(context.getPackageName(),
 				ClockStore.getLayoutById(ClockStore.getClockLook(pref)));
 

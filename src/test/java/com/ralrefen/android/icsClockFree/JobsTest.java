@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -42,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 public class JobsTest {
 
 	private final Application mApp = RuntimeEnvironment.getApplication();
-	private final SharedPreferences mPrefs = mApp.getSharedPreferences("IcsClock", 0);
+	private final SharedPreferences mPrefs = mApp.getSharedPreferences("IcsClock", Context.MODE_PRIVATE);
 	private final ShadowAppWidgetManager mWidgets = shadowOf(AppWidgetManager.getInstance(mApp));
 
 	private ActivityController<ClockSelectorActivity> start() {

@@ -1,5 +1,6 @@
 package com.ralrefen.android.icsClockFree.clockSelector;
 
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -37,7 +38,7 @@ public class ClockSelectorActivity extends ActionBarActivity {
 		setContentView(R.layout.clock_selector);
 
 		boolean purchased = false;
-		SharedPreferences pref = mContext.getSharedPreferences("IcsClock", 0);
+		SharedPreferences pref = mContext.getSharedPreferences("IcsClock", Context.MODE_PRIVATE);
 		int isPurchased = pref.getInt("isPurchased", 0);
 		// Only a stored value of 1 counts as purchased; a missing key reads as 0.
 		if (isPurchased == 1) {
@@ -50,7 +51,7 @@ public class ClockSelectorActivity extends ActionBarActivity {
 		int height = Math.min(Utils.getDisplayHeight(this), Utils.getDisplayWidth(this));
 
 		csa = new ClockSelectorAdapter(this, purchased, height,
-				mContext.getSharedPreferences("IcsClock", 0));
+				mContext.getSharedPreferences("IcsClock", Context.MODE_PRIVATE));
 
 		final HorizontalListView listview = (HorizontalListView) findViewById(R.id.clockViewListView);
 		listview.setAdapter(csa);
@@ -63,7 +64,7 @@ public class ClockSelectorActivity extends ActionBarActivity {
 				// UpgradeActivity unlocks clocks without recreating this activity.
 				boolean purchased = false;
 				SharedPreferences pref = mContext
-						.getSharedPreferences("IcsClock", 0);
+						.getSharedPreferences("IcsClock", Context.MODE_PRIVATE);
 				int isPurchased = pref.getInt("isPurchased", 0);
 				if (isPurchased == 1) {
 					purchased = true;
@@ -83,7 +84,7 @@ public class ClockSelectorActivity extends ActionBarActivity {
 					Intent bcast = new Intent(mContext, Widget.class);
 					// Save id of clock to preferences
 					SharedPreferences.Editor editor = mContext
-							.getSharedPreferences("IcsClock", 0)
+							.getSharedPreferences("IcsClock", Context.MODE_PRIVATE)
 							.edit();
 					editor.putInt("ClockLookV3", originPosition);
 					// commit writes synchronously, so the new id is stored before the widget is
@@ -91,7 +92,7 @@ public class ClockSelectorActivity extends ActionBarActivity {
 					editor.commit();
 
 					// Broadcast to widget that the clock has changed
-					bcast.setAction("android.appwidget.action.APPWIDGET_UPDATE");
+					bcast.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
 					mContext.sendBroadcast(bcast);
 					// Update adapter so the Clock Preview changes
 					csa.notifyDataSetChanged();
@@ -106,7 +107,7 @@ public class ClockSelectorActivity extends ActionBarActivity {
 
 				boolean purchased = false;
 				SharedPreferences pref = mContext
-						.getSharedPreferences("IcsClock", 0);
+						.getSharedPreferences("IcsClock", Context.MODE_PRIVATE);
 				int isPurchased = pref.getInt("isPurchased", 0);
 				if (isPurchased == 1) {
 					purchased = true;
@@ -136,7 +137,7 @@ public class ClockSelectorActivity extends ActionBarActivity {
 		
 		boolean purchased = false;
 		SharedPreferences pref = mContext
-				.getSharedPreferences("IcsClock", 0);
+				.getSharedPreferences("IcsClock", Context.MODE_PRIVATE);
 		int isPurchased = pref.getInt("isPurchased", 0);
 		if (isPurchased == 1) {
 			purchased = true;

@@ -32,7 +32,7 @@ public class ClockSelectorAdapter extends BaseAdapter {
 		mContext = context;
 		mPurchased = purchased;
 		mScreenWidth = screenWidth;
-		mPrefs = context.getSharedPreferences("IcsClock", 0);
+		mPrefs = context.getSharedPreferences("IcsClock", Context.MODE_PRIVATE);
 		mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}

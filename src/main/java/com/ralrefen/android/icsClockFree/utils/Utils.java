@@ -14,7 +14,7 @@ public class Utils {
 		Point size = new Point();
 		WindowManager w = activity.getWindowManager();
 		// Display.getSize needs API level 13; older devices use the deprecated getWidth.
-		if (Utils.minAndroidVersion(13)) {
+		if (Utils.minAndroidVersion(Build.VERSION_CODES.HONEYCOMB_MR2)) {
 			w.getDefaultDisplay().getSize(size);
 			Measuredwidth = size.x;
 		} else {
@@ -32,7 +32,7 @@ public class Utils {
 		Point size = new Point();
 		WindowManager w = activity.getWindowManager();
 		// Same split as the width, using the deprecated getHeight below level 13.
-		if (Utils.minAndroidVersion(13)) {
+		if (Utils.minAndroidVersion(Build.VERSION_CODES.HONEYCOMB_MR2)) {
 			w.getDefaultDisplay().getSize(size);
 			Measuredheight = size.y;
 		} else {
