@@ -26,7 +26,7 @@ public class ClockSelectorActivity extends ActionBarActivity {
 
 	private Context mContext;
 	private ClockSelectorAdapter csa;
-	private final int NUM_OF_FREE_CLOCKS = 6;
+	private final int LAST_FREE_POSITION = 6;
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
@@ -74,19 +74,19 @@ public class ClockSelectorActivity extends ActionBarActivity {
 
 				// Positions 0 to 6 are free: seven rows, matching the ClockStore rows whose
 				// upgrade and full previews are the same drawable.
-				if (position > NUM_OF_FREE_CLOCKS && !purchased) {
+				if (position > LAST_FREE_POSITION && !purchased) {
 					// Make them upgrade
 					startActivity(new Intent(mContext, UpgradeActivity.class));
 				} else {
 					// The clock id from the table is saved, not the list position, so reordering
 					// rows keeps existing selections.
-					int originPosition = ClockStore.getClockId(position);
+					int clockId = ClockStore.getClockId(position);
 					Intent bcast = new Intent(mContext, Widget.class);
 					// Save id of clock to preferences
 					SharedPreferences.Editor editor = mContext
 							.getSharedPreferences("IcsClock", Context.MODE_PRIVATE)
 							.edit();
-					editor.putInt("ClockLookV3", originPosition);
+					editor.putInt("ClockLookV3", clockId);
 					// commit writes synchronously, so the new id is stored before the widget is
 					// told to update below.
 					editor.commit();

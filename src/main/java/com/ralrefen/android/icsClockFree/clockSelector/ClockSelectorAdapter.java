@@ -41,11 +41,11 @@ public class ClockSelectorAdapter extends BaseAdapter {
 		return ClockStore.getClockCount();
 	}
 
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
@@ -71,10 +71,10 @@ public class ClockSelectorAdapter extends BaseAdapter {
 			holder.iv.setImageResource(ClockStore.getClockPreview(position, true));
 		}
 		
-		int bgId = ClockStore.getClockLook(mPrefs);
+		int selectedClockId = ClockStore.getClockLook(mPrefs);
 
 		// Compared by clock id, because the preference stores ids and ids differ from positions.
-		if (ClockStore.getClockId(position) == bgId) {
+		if (ClockStore.getClockId(position) == selectedClockId) {
 			// Overlay Selection Check
 			Bitmap bmp1 = BitmapFactory
 					.decodeResource(mContext.getResources(), ClockStore.getClockPreview(position, false))
